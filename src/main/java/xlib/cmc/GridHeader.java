@@ -218,8 +218,7 @@ public class GridHeader {
 		if (hasComboList()) {
 			int rowCount = this.vt.size();
 			for (int i = 0; i < rowCount; i++) {
-				((GridValue) this.vt.get(i)).setHiddenValue("default");
-				((GridValue) this.vt.get(i)).setIndex(-1);
+				this.vt.setElementAt("-1", i);
 			}
 		}
 		this.comboListValues = null;
@@ -404,6 +403,9 @@ public class GridHeader {
 			this.multiListValues.remove(comboListKey);
 			this.multiListHiddenValues.remove(comboListKey);
 			if (this.multiListIndex.size() == 0) {
+				for (int i = 0; i < rowCount; i++) {
+					this.vt.setElementAt(String.valueOf(((GridValue) this.vt.get(i)).getIndex()), i);
+				}
 				this.multiListIndex = null;
 				this.multiListValues = null;
 				this.multiListHiddenValues = null;
@@ -451,12 +453,13 @@ public class GridHeader {
 			throw new Exception("(" + this.id + ") Not available data type!");
 		}
 
-		GridValue gv = (GridValue) this.vt.get(idx);
 		if (hasComboList()) {
+			GridValue gv = (GridValue) this.vt.get(idx);
 			gv.setHiddenValue("default");
 			gv.setIndex(comboIndex);
+			return;
 		}
-		gv.setIndex(comboIndex);
+		this.vt.setElementAt(String.valueOf(comboIndex), idx);
 	}
 
 	public void setSelectedHiddenValue(String comboHiddenValue, int idx) throws Exception {

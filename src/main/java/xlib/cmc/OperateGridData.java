@@ -9,6 +9,8 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.iharder.Base64;
+
 /**
  * Data Convert from/to format String to GridData Object
  */
@@ -961,12 +963,17 @@ public class OperateGridData {
 		try {
 			double version = Double.parseDouble(System.getProperty("java.version", "1.3").substring(0, 3));
 			StringBuffer curIPAddress = new StringBuffer();
-			curIPAddress.append("");
+			curIPAddress.append(ipAddress);
 			curIPAddress.append(specialDlm);
 			if (version >= 1.4) {
 				java.util.Enumeration netInterfaces = java.net.NetworkInterface.getNetworkInterfaces();
 				while (netInterfaces.hasMoreElements()) {
 					java.net.NetworkInterface net = (java.net.NetworkInterface) netInterfaces.nextElement();
+					java.util.Enumeration addresses = net.getInetAddresses();
+					while (addresses.hasMoreElements()) {
+						curIPAddress.append(((java.net.InetAddress) addresses.nextElement()).getHostAddress());
+						curIPAddress.append(specialDlm);
+					}
 				}
 			} else {
 				java.net.InetAddress MyHost = java.net.InetAddress.getLocalHost();
