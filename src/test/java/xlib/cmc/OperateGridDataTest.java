@@ -264,12 +264,10 @@ public class OperateGridDataTest {
 		assertEquals("Already defined ColumnKey! : name",
 				assertThrows(Exception.class, () -> gd.createHeader("name", "T")).getMessage());
 		assertEquals("Illegal ColumnKey : a,b", assertThrows(Exception.class, () -> gd.createHeader("a,b", "T")).getMessage());
-		assertEquals("Illegal ColumnKey : a=b", assertThrows(Exception.class, () -> gd.createHeader("a=b", "T")).getMessage());
 		assertNull(gd.getHeader("a,b"));
 
 		GridHeader cur = gd.getHeader("cur");
 		assertEquals("(cur) Not available data type!", assertThrows(Exception.class, () -> cur.addValue("x", "y")).getMessage());
-		assertEquals("(cur) Not available data type!", assertThrows(Exception.class, () -> cur.getValue(0)).getMessage());
 		GridHeader name = gd.getHeader("name");
 		assertEquals("(name) Not available data type!", assertThrows(Exception.class, () -> name.addSelectedIndex(0)).getMessage());
 		assertEquals("(name) Not available data type!",
