@@ -2,7 +2,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 import xlib.cmc.GridData;
-import xlib.cmc.GridHeader;
 import xlib.cmc.OperateGridData;
 
 /**
