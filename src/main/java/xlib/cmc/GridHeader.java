@@ -272,6 +272,9 @@ public class GridHeader {
 			this.multiListValues = new Hashtable();
 			this.multiListHiddenValues = new Hashtable();
 			this.multiListIndex = new Vector(100, 100);
+			for (int i = 0; i < this.vt.size(); i++) {
+				this.vt.setElementAt(new GridValue("default", Integer.parseInt((String) this.vt.get(i))), i);
+			}
 		}
 
 		if (this.multiListValues.get(comboListKey) != null)
@@ -515,6 +518,10 @@ public class GridHeader {
 				}
 			}
 		}
+		if (!hasComboList()) {
+			this.vt.addElement(String.valueOf(comboIndex));
+			return;
+		}
 		this.vt.addElement(new GridValue(comboListKey, comboIndex));
 	}
 
@@ -559,6 +566,10 @@ public class GridHeader {
 					}
 				}
 			}
+		}
+		if (!hasComboList()) {
+			this.vt.setElementAt(String.valueOf(comboIndex), idx);
+			return;
 		}
 		this.vt.setElementAt(new GridValue(comboListKey, comboIndex), idx);
 	}

@@ -112,7 +112,7 @@ public class OperateGridData {
 					if (comboListCount < 0 || comboListCount > (comboListData.length - comCnt - 1) / 2) {
 						throw new Exception("Invalid combo list count: " + comboListCount);
 					}
-					if (comboListCount == 0) {
+					if (comboListCount == 0 && comboListKey.equals("default")) {
 						continue;
 					}
 					comboListValues = new String[comboListCount];
@@ -696,14 +696,29 @@ public class OperateGridData {
 		if (ghObj.length <= 0) {
 			sb.append("0");
 			sb.append(colDlm);
+		} else {
+			sb.append(String.valueOf(ghObj[0].getRowCount()));
+			sb.append(colDlm);
+		}
+		if (gdObj.hasDynamicMethod()) {
+			sb.append(dynamicid).append(typeDlm).append(t_dynamic).append(bodyDlm);
+			// one entry per dynamic call, its arguments separated by specialDlm
+			Vector vtDynamicParams = gdObj.getDynamicMethod();
+			int vtDynamicParamsSize = vtDynamicParams.size();
+			for (int i = 0; i < vtDynamicParamsSize; i++) {
+				Vector vtTmp = (Vector) vtDynamicParams.elementAt(i);
+				int vtTmpSize = vtTmp.size();
+				for (int j = 0; j < vtTmpSize; j++) {
+					sb.append(vtTmp.elementAt(j).toString());
+					sb.append(specialDlm);
+				}
+				sb.append(baseDlm);
+			}
+			sb.append(colDlm);
 		}
 		int tidx;
 		for (int i = 0; i < ghObj.length; i++) {
 			tidx = ghObj[i].getRowCount();
-			if (i == 0) {
-				sb.append(String.valueOf(tidx));
-				sb.append(colDlm);
-			}
 			sb.append(ghObj[i].getID());// id
 			sb.append(typeDlm);
 			if (ghObj[i].getDataType().equals(t_combo)) {
@@ -852,13 +867,16 @@ public class OperateGridData {
 		out.write("WISEGRIDDATAJ=".getBytes());
 
 		ZipOutputStream zout = new ZipOutputStream(out);
-		zout.putNextEntry(new ZipEntry("wisegriddata.txt"));
-		zout.setLevel(Deflater.BEST_SPEED);
-		zout.write(senddata);
-		senddata = null;
-		zout.closeEntry();
-		zout.close();
-		out.close();
+		try {
+			zout.putNextEntry(new ZipEntry("wisegriddata.txt"));
+			zout.setLevel(Deflater.BEST_SPEED);
+			zout.write(senddata);
+			senddata = null;
+			zout.closeEntry();
+		} finally {
+			zout.close();
+			out.close();
+		}
 	}
 
 	/**

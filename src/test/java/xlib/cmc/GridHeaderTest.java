@@ -62,8 +62,13 @@ public class GridHeaderTest {
 		plain.setSelectedIndex(1, 0);
 		plain.setSelectedHiddenValue("a", 0);
 		plain.setSelectedIndex(1, 0);
-		assertEquals("A" + s + "a" + s + "B" + s + "b" + s + b + "1" + b,
+		plain.addSelectedHiddenValue("default", "b");
+		plain.setSelectedHiddenValue("default", "a", 0);
+		assertEquals("A" + s + "a" + s + "B" + s + "b" + s + b + "0" + b + "1" + b,
 				OperateGridDataTest.fields(OperateGridDataTest.written(gd)).get("plain,L"));
+		plain.addComboListValues("kr", new String[] { "Seoul" }, new String[] { "SEL" });
+		assertTrue(((String) OperateGridDataTest.fields(OperateGridDataTest.written(gd)).get("plain,H"))
+				.endsWith(b + "-1" + s + "0" + b + "-1" + s + "1" + b));
 
 		GridHeader city = gd.createHeader("city", OperateGridData.t_combo);
 		city.setComboValues(new String[] { "None", "Any" }, new String[] { "-", "*" });

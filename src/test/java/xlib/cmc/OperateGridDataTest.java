@@ -89,8 +89,8 @@ public class OperateGridDataTest {
 				+ "img,I=a.gif" + s + "b.gif" + s + b + "photo" + b + "P" + b + "1" + b + c
 				+ "cur,L=Won" + s + "KRW" + s + "Dollar" + s + "USD" + s + b + "1" + b + c
 				+ "city,H=default" + s + "-1" + s + "1" + s + "None" + s + "-" + s
-				+ "kr" + s + "0" + s + "2" + s + "Seoul" + s + "SEL" + s + "Busan" + s + "PUS" + s
-				+ b + "-1" + s + "0" + b + "0" + s + "1" + b + c
+				+ "none" + s + "0" + s + "0" + s + "kr" + s + "1" + s + "2" + s + "Seoul" + s + "SEL" + s + "Busan" + s + "PUS" + s
+				+ b + "-1" + s + "0" + b + "1" + s + "1" + b + c
 				+ "mode,P=search" + c + "WISEGRID_MESSAGE,M=hello" + c + "WISEGRID_STATUS,U=true" + c
 				+ "WISEGRID_NAVIGATE,V=42,page2" + c;
 		GridData gd = OperateGridData.parse(posted);
@@ -113,7 +113,7 @@ public class OperateGridDataTest {
 		GridHeader city = gd.getHeader("city");
 		assertEquals("L", city.getDataType());
 		assertArrayEquals(new String[] { "None" }, city.getComboValues());
-		assertArrayEquals(new String[] { "kr" }, city.getComboListKeys());
+		assertArrayEquals(new String[] { "none", "kr" }, city.getComboListKeys());
 		assertArrayEquals(new String[] { "Seoul", "Busan" }, city.getComboValues("kr"));
 		assertArrayEquals(new String[] { "SEL", "PUS" }, city.getComboHiddenValues("kr"));
 		assertEquals("default", city.getSelectedComboListKey(0));
@@ -159,6 +159,7 @@ public class OperateGridDataTest {
 	public void writesSeveralGridsInOneResponse() throws Exception {
 		GridData detail = new GridData();
 		detail.createHeader("code", OperateGridData.t_number).addValue("7", "7");
+		detail.addDynamicAPI("Refresh");
 		String[] keys = { "WISEGRIDDATA_MASTER", "DETAIL" };
 		GridData[] grids = { sample(), detail };
 
