@@ -626,7 +626,8 @@ public class OperateGridData {
 		sb.append(bodyDlm).append(String.valueOf(gdObj.getTotalCount()) + typeDlm + gdObj.getNavigateValue());
 		sb.append(colDlm);
 
-		return (checkzip ? "WISEGRIDDATAX=" + Base64.encodeBytes(sb.toString().getBytes("UTF-8"), 10)
+		return (checkzip ? "WISEGRIDDATAX="
+				+ Base64.encodeBytes(sb.toString().getBytes("UTF-8"), Base64.GZIP | Base64.DO_BREAK_LINES)
 				: (!bMulti ? "WISEGRID_DATA=" : "WISEGRIDDATAZ=") + sb.toString());
 	}
 
@@ -663,7 +664,7 @@ public class OperateGridData {
 			return sb.toString();
 		} else {
 			return "WISEGRIDDATAX" + bodyDlm
-					+ (String) Base64.encodeBytes(sb.toString().getBytes("UTF-8"), 10);
+					+ Base64.encodeBytes(sb.toString().getBytes("UTF-8"), Base64.GZIP | Base64.DO_BREAK_LINES);
 		}
 	}
 
