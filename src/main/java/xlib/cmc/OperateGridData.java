@@ -140,8 +140,7 @@ public class OperateGridData {
 					if (comboListIndex == -1) {
 						td.addSelectedIndex(Integer.parseInt(mComboData[1]));
 					} else {
-						td.addSelectedIndex(td.getComboListKeys()[Integer.parseInt(mComboData[0])],
-								Integer.parseInt(mComboData[1]));
+						td.addSelectedIndex(td.getComboListKeys()[comboListIndex], Integer.parseInt(mComboData[1]));
 					}
 				}
 			} else if (nameNtype[1].equals(t_message)) {// M
