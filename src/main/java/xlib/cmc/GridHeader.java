@@ -428,26 +428,26 @@ public class GridHeader {
 		return ((GridValue) this.vt.get(idx)).getIndex();
 	}
 
-	public void addSelectedHiddenValue(String hiddenValues) throws Exception {
+	public void addSelectedHiddenValue(String comboHiddenValue) throws Exception {
 
 		if (!isComboType()) {
 			throw new Exception("(" + this.id + ") Not available data type!");
 		}
 
-		int idx = -1;
+		int comboIndex = -1;
 		if (this.comboListHiddenValues != null) {
 			for (int i = 0; i < this.comboListHiddenValues.length; i++) {
-				if (this.comboListHiddenValues[i].equals(hiddenValues)) {
-					idx = i;
+				if (this.comboListHiddenValues[i].equals(comboHiddenValue)) {
+					comboIndex = i;
 					break;
 				}
 			}
 		}
 		if (hasComboList()) {
-			this.vt.addElement(new GridValue("default", idx));
+			this.vt.addElement(new GridValue("default", comboIndex));
 			return;
 		}
-		this.vt.addElement(String.valueOf(idx));
+		this.vt.addElement(String.valueOf(comboIndex));
 	}
 
 	public void setSelectedIndex(int comboIndex, int idx) throws Exception {
@@ -471,21 +471,21 @@ public class GridHeader {
 			throw new Exception("(" + this.id + ") Not available data type!");
 		}
 
-		int _idx = -1;
+		int comboIndex = -1;
 
 		if (this.comboListHiddenValues != null) {
 			for (int i = 0; i < this.comboListHiddenValues.length; i++) {
 				if (this.comboListHiddenValues[i].equals(comboHiddenValue)) {
-					_idx = i;
+					comboIndex = i;
 					break;
 				}
 			}
 		}
 		if (hasComboList()) {
-			this.vt.setElementAt(new GridValue("default", _idx), idx);
+			this.vt.setElementAt(new GridValue("default", comboIndex), idx);
 			return;
 		}
-		this.vt.setElementAt(String.valueOf(_idx), idx);
+		this.vt.setElementAt(String.valueOf(comboIndex), idx);
 	}
 
 	public void addSelectedHiddenValue(String comboListKey, String comboHiddenValue) throws Exception {
@@ -508,10 +508,9 @@ public class GridHeader {
 					break;
 				}
 		} else {
-			String[] listHiddenValue = this.comboListHiddenValues;
-			if (listHiddenValue != null) {
-				for (int i = 0; i < listHiddenValue.length; i++) {
-					if (listHiddenValue[i].equals(comboHiddenValue)) {
+			if (this.comboListHiddenValues != null) {
+				for (int i = 0; i < this.comboListHiddenValues.length; i++) {
+					if (this.comboListHiddenValues[i].equals(comboHiddenValue)) {
 						comboIndex = i;
 						break;
 					}
@@ -557,10 +556,9 @@ public class GridHeader {
 					break;
 				}
 		} else {
-			String[] listHiddenValue = this.comboListHiddenValues;
-			if (listHiddenValue != null) {
-				for (int i = 0; i < listHiddenValue.length; i++) {
-					if (listHiddenValue[i].equals(comboHiddenValue)) {
+			if (this.comboListHiddenValues != null) {
+				for (int i = 0; i < this.comboListHiddenValues.length; i++) {
+					if (this.comboListHiddenValues[i].equals(comboHiddenValue)) {
 						comboIndex = i;
 						break;
 					}
